@@ -1,6 +1,7 @@
 package com.welveria.andriod.hddbz.shell;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -8,7 +9,10 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.welveria.andriod.hddbz.shell.activity.WebViewActivity;
 import com.welveria.andriod.hddbz.shell.base.BaseFragmentPagerAdapter;
+import com.welveria.andriod.hddbz.shell.constant.Constant;
+import com.welveria.andriod.hddbz.shell.dialog.PrivateDialog;
 import com.welveria.andriod.hddbz.shell.fragment.HomeFragment;
 import com.welveria.andriod.hddbz.shell.fragment.MineFragment;
 import com.welveria.andriod.hddbz.shell.fragment.TwoFragment;
@@ -79,6 +83,37 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         });
+        showPrivateDialog();
+    }
+
+    /** 隐私弹窗：两个链接打开网页，同意后留在应用，不同意则退出 */
+    private void showPrivateDialog() {
+        PrivateDialog.getInstance().setOnTipItemClickListener(new PrivateDialog.OnTipItemClickListener() {
+            @Override
+            public void userClick() {
+                openWeb(Constant.serviceUrl);
+            }
+
+            @Override
+            public void termsClick() {
+                openWeb(Constant.privacyUrl);
+            }
+
+            @Override
+            public void sureClick() {
+            }
+
+            @Override
+            public void cancelClick() {
+                finish();
+            }
+        }).showConnectDialog(this);
+    }
+
+    private void openWeb(String url) {
+        Intent intent = new Intent(this, WebViewActivity.class);
+        intent.putExtra("webUrl", url);
+        startActivity(intent);
     }
 
     /** 设置标签按钮的上边距(dp) */

@@ -66,6 +66,12 @@ public class PrivateDialog {
         TextView dialog_cancel = view.findViewById(R.id.dialog_cancel);
         Button dialog_confirg = view.findViewById(R.id.dialog_confirg);
 
+        // Texts given through title(), message(), sure() and cancel() replace the layout's.
+        if (title != null) tv_title.setText(title);
+        if (message != null) dialog_message.setText(message);
+        if (sure != null) dialog_confirg.setText(sure);
+        if (cancel != null) dialog_cancel.setText(cancel);
+
         SpannableStringBuilder span = new SpannableStringBuilder(dialog_message.getText().toString());
         // The offsets point into the layout's fixed message text, and end is exclusive, so each
         // link covers 6 characters. For example, 142–148 covers chars 142 to 147. If that text

@@ -25,10 +25,10 @@ import java.util.List;
 
 public class TwoFragment extends Fragment {
     /**
-     * Tracks the banner page as reported by the scroll callback. Before any scroll, left goes to 0
-     * and right to 2.
+     * Tracks the banner page as reported by the scroll callback. It starts at page 0, the page the
+     * banner shows first.
      */
-    int curPosition = 1;
+    int curPosition = 0;
 
     @Nullable
     @Override
@@ -112,8 +112,8 @@ public class TwoFragment extends Fragment {
         view.findViewById(R.id.left_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This moves one page from the last reported position. If the callback never
-                // fired, it starts from 1.
+                // This moves one page from the last reported position, page 0 until the callback
+                // fires.
                 bannerViewPager.setCurrentItem(curPosition - 1);
             }
         });
