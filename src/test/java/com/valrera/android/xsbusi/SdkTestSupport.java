@@ -79,10 +79,14 @@ public final class SdkTestSupport {
 
     /** WithdrawServiceV6.getGameConfig's answer; null when the fetch failed. */
     public static WithdrawConfigV6Bean getGameConfig() throws Exception {
-        Object[] answer = new Object[1];
-        ServiceManager.getService(WithdrawServiceV6.class).getGameConfig(config -> answer[0] = config == null ? "null" : config);
-        await(() -> answer[0] != null);
-        return answer[0] instanceof WithdrawConfigV6Bean ? (WithdrawConfigV6Bean) answer[0] : null;
+        WithdrawConfigV6Bean[] answer = new WithdrawConfigV6Bean[1];
+        boolean[] handed = new boolean[1];
+        ServiceManager.getService(WithdrawServiceV6.class).getGameConfig(config -> {
+            answer[0] = config;
+            handed[0] = true;
+        });
+        await(() -> handed[0]);
+        return answer[0];
     }
 
     /** Runs the main looper until done, for at most 5 s. */
