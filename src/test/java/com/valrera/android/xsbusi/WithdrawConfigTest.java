@@ -98,6 +98,12 @@ public class WithdrawConfigTest {
         try {
             assertEquals("full-for-channel", ATAdID.getAdID(ATAdID.FULL_VIDEO));
             assertEquals("b63565ac27fdb6", ATAdID.getAdID(ATAdID.REWARD_VIDEO));
+            // A reward entry for this channel overrides only the reward video id.
+            ATAdID.hashMapReward.put(ChannelTools.getChannel(), "reward-for-channel");
+            assertEquals("reward-for-channel", ATAdID.getAdID(ATAdID.REWARD_VIDEO));
+            assertEquals("b63565ac434e78", ATAdID.getAdID(ATAdID.INTERSTITIAL));
+            assertEquals("b6221b270ef682", ATAdID.getAdID(ATAdID.NATIVE_AD));
+            assertEquals("b6221b271eda6d", ATAdID.getAdID(ATAdID.BANNER_AD));
         } finally {
             ATAdID.hashMapFull.clear();
             ATAdID.hashMapReward.clear();

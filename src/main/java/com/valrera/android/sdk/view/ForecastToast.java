@@ -94,7 +94,7 @@ public class ForecastToast {
                         // A non-numeric user amount throws here. The catch below logs
                         // REWARDTOAST_ERROR and no toast is shown.
                         rewardTip1.setText(Html.fromHtml("再赚<font color='#f37961'>" + sub(nextPrice, Double.parseDouble(XSBusiSdk.getUserAmount())) + "元</font>"));
-                        rewardTip2.setText(Html.fromHtml("可<font color='#f37961'>提现" + nextPrice + "元</font>"));
+                        rewardTip2.setText(Html.fromHtml("可<font color='#f37961'>提现" + (int) nextPrice + "元</font>"));
                     } else {
                         nextPrice = 300;
                         rewardTip1.setText(Html.fromHtml("再赚<font color='#f37961'>" + sub(nextPrice, Double.parseDouble(XSBusiSdk.getUserAmount())) + "元</font>"));

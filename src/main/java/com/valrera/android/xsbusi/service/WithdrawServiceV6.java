@@ -185,9 +185,9 @@ public class WithdrawServiceV6 extends BaseService<WithdrawConfigV6> {
         }
 
         // The field is cleared first so a failed lookup leaves no item from an earlier withdrawal.
-        // The request callbacks below read the field, not the local.
+        // The request callbacks below read the local, so a late reply deducts its own item.
         withdrawItem = null;
-        WithdrawConfigV6Bean.XiGuaExplainV3.WithdrawConfigs withdrawItem = getWithdrawItemById(itemId);
+        final WithdrawConfigV6Bean.XiGuaExplainV3.WithdrawConfigs withdrawItem = getWithdrawItemById(itemId);
         this.withdrawItem = withdrawItem;
         if (withdrawItem == null) {
             sendWithdrawResult(new WithdrawResult(CODE_ITEM_ERROR, "提现额度未开启", true));
@@ -225,10 +225,10 @@ public class WithdrawServiceV6 extends BaseService<WithdrawConfigV6> {
 
                     // The deduction depends on the item: the "0.3" item costs one clown count, and
                     // any other item costs spTotalGates from the 2048 count.
-                    if (WithdrawServiceV6.this.withdrawItem.balance.equals("0.3")) {
+                    if (withdrawItem.balance.equals("0.3")) {
                         ServiceManager.getService(RedPacketServiceV3.class).subClownCount(1);
                     } else {
-                        ServiceManager.getService(RedPacketServiceV3.class).sub2048Count(WithdrawServiceV6.this.withdrawItem.spTotalGates);
+                        ServiceManager.getService(RedPacketServiceV3.class).sub2048Count(withdrawItem.spTotalGates);
                     }
                     sendWithdrawResult(new WithdrawResult(CODE_WITHDRAW_SUCCESS, data.msg + "", true));
                 }
@@ -245,10 +245,10 @@ public class WithdrawServiceV6 extends BaseService<WithdrawConfigV6> {
                     if (RESPCODE_HASDRAW.equals(respCode)) {
                         onWithdrawReuqestError(serverMessage + "", true);
                     } else if (RESPCODE_WAIT_WITHDRAW.equals(respCode)) {
-                        if (WithdrawServiceV6.this.withdrawItem.balance.equals("0.3")) {
+                        if (withdrawItem.balance.equals("0.3")) {
                             ServiceManager.getService(RedPacketServiceV3.class).subClownCount(1);
                         } else {
-                            ServiceManager.getService(RedPacketServiceV3.class).sub2048Count(WithdrawServiceV6.this.withdrawItem.spTotalGates);
+                            ServiceManager.getService(RedPacketServiceV3.class).sub2048Count(withdrawItem.spTotalGates);
                         }
                         onWithdrawReuqestError(serverMessage + "", true);
                     } else {

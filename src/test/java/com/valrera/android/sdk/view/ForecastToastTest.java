@@ -58,7 +58,7 @@ public class ForecastToastTest {
         start("150.5", 65, "海边的小鱼");
         assertEquals("请再次核对收款信息 |收款账户：海边的小鱼", shown(2));
         assertEquals("今日再答对15题|即可微信提现300元", shown(5));
-        assertEquals("再赚149.5元|可提现300.0元", shown(6));
+        assertEquals("再赚149.5元|可提现300元", shown(6));
 
         start("150.5", 65, "");
         assertEquals("请再次核对收款信息 |收款账户：微信未登录", shown(2));
@@ -69,7 +69,7 @@ public class ForecastToastTest {
         start("320", 65, "海边的小鱼");
         assertEquals("今日再答对15题|即可微信提现300元", shown(null));
         start("320", 80, "海边的小鱼");
-        assertEquals("再赚180.0元|可提现500.0元", shown(null));
+        assertEquals("再赚180.0元|可提现500元", shown(null));
     }
 
     @Test

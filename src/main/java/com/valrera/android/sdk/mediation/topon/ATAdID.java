@@ -32,6 +32,9 @@ public class ATAdID {
      */
     public static HashMap<String ,String> hashMapFull = new HashMap<>() ;
     public static HashMap<String ,String> hashMapReward = new HashMap<>() ;
+    public static HashMap<String ,String> hashMapInterstitial = new HashMap<>() ;
+    public static HashMap<String ,String> hashMapNative = new HashMap<>() ;
+    public static HashMap<String ,String> hashMapBanner = new HashMap<>() ;
 
     /**
      * Maps a type key (FULL_VIDEO, REWARD_VIDEO, ...) to a slot id. An unknown key returns null. A
@@ -61,26 +64,26 @@ public class ATAdID {
 
         }else if (adtype.equals(INTERSTITIAL)){
 
-            if (hashMapReward.get(channel) == null){
+            if (hashMapInterstitial.get(channel) == null){
 
                 return INTERSTITIAL_PLACEMENTID ;
             }
-            return hashMapReward.get(channel);
+            return hashMapInterstitial.get(channel);
         }else if (adtype.equals(NATIVE_AD)){
 
-            if (hashMapReward.get(channel) == null){
+            if (hashMapNative.get(channel) == null){
 
                 return NATIVE_PLACEMENTID ;
             }
-            return hashMapReward.get(channel);
+            return hashMapNative.get(channel);
 
         }else if (adtype.equals(BANNER_AD)){
 
-            if (hashMapReward.get(channel) == null){
+            if (hashMapBanner.get(channel) == null){
 
                 return BANNER_PLACEMENTID ;
             }
-            return hashMapReward.get(channel) ;
+            return hashMapBanner.get(channel) ;
         }
         return null ;
     }
