@@ -86,6 +86,13 @@ public class MainActivity extends AppCompatActivity {
         showPrivateDialog();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The dialog is a static singleton: drop this activity's listener so it is not kept.
+        PrivateDialog.getInstance().setOnTipItemClickListener(null);
+    }
+
     /** 隐私弹窗：两个链接打开网页，同意后留在应用，不同意则退出 */
     private void showPrivateDialog() {
         PrivateDialog.getInstance().setOnTipItemClickListener(new PrivateDialog.OnTipItemClickListener() {

@@ -86,7 +86,7 @@ public class PrivateDialog {
             @Override
             public void onClick(View v) {
                 clickTimer = SystemClock.elapsedRealtime();
-                tipDialog.dismiss();
+                dismiss();
                 if (listener != null) {
                     listener.cancelClick();
                 }
@@ -96,7 +96,7 @@ public class PrivateDialog {
         dialog_confirg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tipDialog.dismiss();
+                dismiss();
                 if (listener != null) {
                     listener.sureClick();
                 }
@@ -127,7 +127,7 @@ public class PrivateDialog {
         tipDialog.getWindow().setAttributes(p); // 设置生效
     }
 
-    private float clickTimer = 0;
+    private long clickTimer = 0;
 
     /**
      * The reference is cleared even if the dialog is already hidden, so the next show builds a
