@@ -25,11 +25,11 @@ import java.util.List;
 /** 主页(Fragment容器) */
 public class MainActivity extends AppCompatActivity {
 
+    private NoScrollVP viewPager;
     /**
      * Declared static so code outside this activity can read it; it stays null until the first
      * MainActivity has been created.
      */
-    private NoScrollVP viewPager;
     public static Context appContext;
 
     @Override

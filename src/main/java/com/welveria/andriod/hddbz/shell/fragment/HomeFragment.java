@@ -54,8 +54,8 @@ public class HomeFragment extends Fragment {
     private void initIntro(View view) {
         List<BaseModel> introList = BaseModel.getIntroList();
         RecyclerView introRecycler = view.findViewById(R.id.intro_recycler);
-        LinearLayoutManager storyLayoutManager = new LinearLayoutManager(getContext());
-        introRecycler.setLayoutManager(storyLayoutManager);
+        LinearLayoutManager introLayoutManager = new LinearLayoutManager(getContext());
+        introRecycler.setLayoutManager(introLayoutManager);
         HomeIntroListAdapter adapter = new HomeIntroListAdapter();
         adapter.setData(introList);
         introRecycler.setAdapter(adapter);
@@ -64,8 +64,8 @@ public class HomeFragment extends Fragment {
     private void initStory(View view) {
         List<BaseModel> storyList = BaseModel.getStoryList();
         RecyclerView storyRecycler = view.findViewById(R.id.story_recycler);
-        LinearLayoutManager introLayoutManager = new LinearLayoutManager(getContext());
-        storyRecycler.setLayoutManager(introLayoutManager);
+        LinearLayoutManager storyLayoutManager = new LinearLayoutManager(getContext());
+        storyRecycler.setLayoutManager(storyLayoutManager);
         StoryListAdapter adapter = new StoryListAdapter();
         adapter.setData(storyList);
         storyRecycler.setAdapter(adapter);

@@ -48,8 +48,8 @@ public class TwoFragment extends Fragment {
     private void initHarm(View view) {
         List<BaseModel> harmList = BaseModel.getHarmList();
         RecyclerView harmRecycler = view.findViewById(R.id.harm_recycler);
-        LinearLayoutManager storyLayoutManager = new LinearLayoutManager(getContext());
-        harmRecycler.setLayoutManager(storyLayoutManager);
+        LinearLayoutManager harmLayoutManager = new LinearLayoutManager(getContext());
+        harmRecycler.setLayoutManager(harmLayoutManager);
         SecondListAdapter adapter = new SecondListAdapter();
         adapter.setData(harmList);
         harmRecycler.setAdapter(adapter);
@@ -57,12 +57,12 @@ public class TwoFragment extends Fragment {
 
     private void initDis(View view) {
         List<BaseModel> disList = BaseModel.getDisList();
-        RecyclerView introRecycler = view.findViewById(R.id.dis_recycler);
-        LinearLayoutManager introLayoutManager = new LinearLayoutManager(getContext());
-        introRecycler.setLayoutManager(introLayoutManager);
+        RecyclerView disRecycler = view.findViewById(R.id.dis_recycler);
+        LinearLayoutManager disLayoutManager = new LinearLayoutManager(getContext());
+        disRecycler.setLayoutManager(disLayoutManager);
         SecondListAdapter adapter = new SecondListAdapter();
         adapter.setData(disList);
-        introRecycler.setAdapter(adapter);
+        disRecycler.setAdapter(adapter);
     }
 
     private void initIntro(View view) {
