@@ -51,11 +51,9 @@ public class PrivateDialog {
         // Any earlier dialog is closed first, so at most one is kept. This runs even when the 500
         // ms check below returns early.
         dismiss();
-        long timeTemp = SystemClock.elapsedRealtime();
-        float instantval = 500;
         // A reopen within 500 ms of a cancel tap is ignored, and no dialog is left showing. Only
         // the cancel button updates clickTimer.
-        if (timeTemp - clickTimer < instantval) {
+        if (SystemClock.elapsedRealtime() - clickTimer < 500) {
             return;
         }
         tipDialog = new AlertDialog.Builder(context).create();
@@ -120,8 +118,8 @@ public class PrivateDialog {
         tipDialog.show();
         tipDialog.setCancelable(false);
         tipDialog.getWindow().setContentView(view);
-        Display d = ((WindowManager) context.getSystemService("window")).getDefaultDisplay(); // 获取屏幕宽、高度
-        android.view.WindowManager.LayoutParams p = tipDialog.getWindow().getAttributes(); // 获取对话框当前的参数
+        Display d = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay(); // 获取屏幕宽、高度
+        WindowManager.LayoutParams p = tipDialog.getWindow().getAttributes(); // 获取对话框当前的参数
         // On a 1080 px wide display this gives 864 px. Height stays as the window's default.
         p.width = (int) (d.getWidth() * 0.8); // 宽度设置为屏幕的0.8
         tipDialog.getWindow().setAttributes(p); // 设置生效

@@ -19,7 +19,6 @@ import com.welveria.andriod.hddbz.shell.view.BannerViewPager;
 import com.welveria.andriod.hddbz.shell.view.OnBannerItemClickListener;
 import com.welveria.andriod.hddbz.shell.view.OnBannerScrollListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -102,9 +101,8 @@ public class TwoFragment extends Fragment {
             public void onItemClick(int position) {
                 Intent intent = new Intent(getContext(), DetailActivity.class);
                 Bundle data = new Bundle();
-                // The click position is used directly as a bannerList index. The cast throws
-                // ClassCastException at click time if BaseModel is not Serializable.
-                data.putSerializable("detailData", (Serializable) bannerList.get(position));
+                // The click position is used directly as a bannerList index.
+                data.putSerializable("detailData", bannerList.get(position));
                 intent.putExtras(data);
                 startActivity(intent);
             }
