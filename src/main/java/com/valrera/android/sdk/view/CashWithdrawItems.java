@@ -69,8 +69,7 @@ public class CashWithdrawItems extends LinearLayout {
         int index = 0;
         // three items share one row layout
         for (final WithdrawItemV3 item : items) {
-            View itemView;
-            CashWithdrawItems.ViewHolder holder;
+            ViewHolder holder;
             // For example, index 4 uses row 1, column 1.
             View view = withdrawItemViewCache.get(index / 3);
             if (view == null) {
@@ -92,16 +91,16 @@ public class CashWithdrawItems extends LinearLayout {
                 addView(holder.itemView, lp);
             }
             final View[] iv = holder.item[index % 3];
-            final View itemView2 = iv[0];
-            final TextView tv = (TextView) iv[1];
-            itemView = iv[2];
+            final View cellView = iv[ViewHolder.INDEX_ITEMVIEW];
+            final TextView tv = (TextView) iv[ViewHolder.INDEX_TVAMOUNT];
+            View statusView = iv[ViewHolder.INDEX_TVSTATUS];
 
             // Cleared here; the setSelected call after the loop marks the chosen cell.
             tv.setSelected(false);
             tv.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showScaleAnim(itemView2);
+                    showScaleAnim(cellView);
                     // A type 1 item with residue 0 only shows a toast; the current selection is
                     // kept.
                     if (item.type == 1) {
@@ -117,7 +116,7 @@ public class CashWithdrawItems extends LinearLayout {
                     showItemTip(getSelectedItem());
                 }
             });
-            itemView2.setVisibility(View.VISIBLE);
+            cellView.setVisibility(View.VISIBLE);
             itemIdView.put(item.id, iv);
 
             // Every amount except "0.3" is masked until the success count exceeds the question
@@ -131,14 +130,14 @@ public class CashWithdrawItems extends LinearLayout {
             // Only the "0.3" item shows the corner badge. Its image depends on whether residue is
             // left.
             if ("0.3".equals(item.balance)) {
-                itemView.setVisibility(View.VISIBLE);
+                statusView.setVisibility(View.VISIBLE);
                 if (item.residue > 0) {
-                    ((ImageView) itemView).setImageResource(R.mipmap.hddbz_ic_coner_withdraw_item);
+                    ((ImageView) statusView).setImageResource(R.mipmap.hddbz_ic_coner_withdraw_item);
                 } else {
-                    ((ImageView) itemView).setImageResource(R.mipmap.hddbz_ic_coner_withdraw_item_hasdraw);
+                    ((ImageView) statusView).setImageResource(R.mipmap.hddbz_ic_coner_withdraw_item_hasdraw);
                 }
             } else {
-                itemView.setVisibility(View.GONE);
+                statusView.setVisibility(View.GONE);
             }
 
             if (item.type == 1) {
@@ -174,14 +173,14 @@ public class CashWithdrawItems extends LinearLayout {
 
         animatorSet = new AnimatorSet();
 
-        ObjectAnimator scaleX1 = ObjectAnimator.ofFloat(itemView, "scaleX", new float[]{1.1f, 1f});
-        ObjectAnimator scaleX2 = ObjectAnimator.ofFloat(itemView, "scaleY", new float[]{1.1f, 1f});
-        scaleX1.setRepeatMode(ObjectAnimator.REVERSE);
-        scaleX2.setRepeatMode(ObjectAnimator.REVERSE);
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(itemView, "scaleX", 1.1f, 1f);
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(itemView, "scaleY", 1.1f, 1f);
+        scaleX.setRepeatMode(ObjectAnimator.REVERSE);
+        scaleY.setRepeatMode(ObjectAnimator.REVERSE);
 
         animatorSet.setDuration(200);
         animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
-        animatorSet.play(scaleX1).with(scaleX2);
+        animatorSet.play(scaleX).with(scaleY);
         animatorSet.start();
 
     }
@@ -205,7 +204,7 @@ public class CashWithdrawItems extends LinearLayout {
         boolean isSelected = false;
         for (int i = 0; i < itemIdView.size(); i++) {
             View[] views = itemIdView.valueAt(i);
-            TextView tv = (TextView) views[1];
+            TextView tv = (TextView) views[ViewHolder.INDEX_TVAMOUNT];
             int id = itemIdView.keyAt(i);
 
             if (id == selectedId) {
@@ -241,7 +240,7 @@ public class CashWithdrawItems extends LinearLayout {
                 View[] views = itemIdView.get(item.id);
                 if (views != null) {
                     selectedId = item.id;
-                    TextView tv = (TextView) views[1];
+                    TextView tv = (TextView) views[ViewHolder.INDEX_TVAMOUNT];
                     tv.setSelected(true);
                     onItemSelected(item);
                     isSelected = true;

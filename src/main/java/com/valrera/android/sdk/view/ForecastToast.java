@@ -66,8 +66,8 @@ public class ForecastToast {
                     final View view = LayoutInflater.from(mainActivity).inflate(R.layout.hddbz_layout_toast_forecast_new, null);
                     Toast toast = new Toast(XSBusi.context);
                     SafeToast.hook(toast);
-                    TextView rewardTip1 = (TextView) view.findViewById(R.id.rewardTip1);
-                    TextView rewardTip2 = (TextView) view.findViewById(R.id.rewardTip2);
+                    TextView rewardTip1 = view.findViewById(R.id.rewardTip1);
+                    TextView rewardTip2 = view.findViewById(R.id.rewardTip2);
 
                     // Default target, used by types 1 and 5 and by the final else branch.
                     double nextPrice = 300;

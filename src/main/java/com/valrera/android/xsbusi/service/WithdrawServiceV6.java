@@ -358,13 +358,12 @@ public class WithdrawServiceV6 extends BaseService<WithdrawConfigV6> {
     public boolean hasWithdraw() {
         // The user amount must be strictly above 0.3 and must be numeric text, otherwise
         // parseDouble throws.
-        boolean hasEnoughAmount = (false
-                || (config != null
+        boolean hasEnoughAmount = config != null
                 && config.data != null
                 && config.data.xiGuaExplainV3 != null
                 && config.data.xiGuaExplainV3.withdrawConfigs != null
                 && config.data.xiGuaExplainV3.withdrawConfigs.size() > 0
-                && Double.parseDouble(XSBusiSdk.getUserAmount()) > 0.3));
+                && Double.parseDouble(XSBusiSdk.getUserAmount()) > 0.3;
 
         if (hasEnoughAmount) {
             for (int i = 0; i < config.data.xiGuaExplainV3.withdrawConfigs.size(); i++) {
