@@ -40,7 +40,6 @@ public class WithdrawServiceV6 extends BaseService<WithdrawConfigV6> {
 
     private volatile boolean withdrawDoing = false;
     private volatile long withdrawTTL = 0;
-    private WithdrawConfigV6Bean.XiGuaExplainV3.WithdrawConfigs withdrawItem;
     private WithdrawCallback withdrawCallback;
     public static volatile boolean isExpired = true;
     private WithdrawNewConfigCallback withdrawConfigCallback;
@@ -184,11 +183,8 @@ public class WithdrawServiceV6 extends BaseService<WithdrawConfigV6> {
             return;
         }
 
-        // The field is cleared first so a failed lookup leaves no item from an earlier withdrawal.
-        // The request callbacks below read the local, so a late reply deducts its own item.
-        withdrawItem = null;
+        // The request callbacks below read this local, so a late reply deducts its own item.
         final WithdrawConfigV6Bean.XiGuaExplainV3.WithdrawConfigs withdrawItem = getWithdrawItemById(itemId);
-        this.withdrawItem = withdrawItem;
         if (withdrawItem == null) {
             sendWithdrawResult(new WithdrawResult(CODE_ITEM_ERROR, "提现额度未开启", true));
             XSSDKDebug.onError("ERROR_WITHDRAW_1002");
@@ -334,7 +330,6 @@ public class WithdrawServiceV6 extends BaseService<WithdrawConfigV6> {
             withdrawCallback.onWithdrawResult(withdrawResult);
         }
         withdrawCallback = null;
-        withdrawItem = null;
     }
 
     // 提现的时候依据ID获取对应的item的数据
